@@ -1,0 +1,23 @@
+// Stand-in for the server API's Command.
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+    protected String usage;
+
+    protected Command(String name) {
+        this.name = name;
+        this.usage = "/" + name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Command setUsage(String usage) {
+        this.usage = usage;
+        return this;
+    }
+
+    public abstract boolean execute(CommandSender sender, String label, String[] args);
+}
