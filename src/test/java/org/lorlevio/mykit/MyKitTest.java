@@ -123,6 +123,8 @@ class MyKitTest {
         assertTrue(saw("Steve: 35: LIGHT_GRAY_STAINED_GLASS_PANE"));
         assertTrue(saw("Steve: 29: ARROW x1 Trang trước"));
         assertTrue(saw("Steve: 33: ARROW x1 Trang sau"));
+        run("Steve put 35 EMERALD", "Steve look");
+        assertTrue(saw("Steve: 35: LIGHT_GRAY_STAINED_GLASS_PANE"));
         assertTrue(saw("Starter [Gói kit này gồm có:, - $2.5, - 7 kinh nghiệm, - 1 vật phẩm, - 1 câu lệnh, Thời gian chờ: 60 giây, ,"
                 + " Chuột trái để mở, Chuột phải để xem trước] (enchanted)"));
         assertTrue(saw("Vip [", "[BẠN KHÔNG CÓ QUYỀN]]"));
@@ -198,6 +200,8 @@ class MyKitTest {
         assertTrue(saw("Admin: 28: ARROW x1 Trang trước"));
         assertTrue(saw("Admin: 31: ENDER_CHEST x1 Tạo mới"));
         assertTrue(saw("Admin: 34: ARROW x1 Trang sau"));
+        run("Admin click 34", "Admin click 28");
+        assertFalse(saw("(opens)"));
         run("join Steve", "Steve /mykit");
         assertEquals(List.of("Steve: [Kit] >> Bạn không có quyền!"), server.out);
     }
@@ -218,22 +222,22 @@ class MyKitTest {
     @Test
     void anvilsSaveOnlyValidValues() throws Exception {
         start(kit("Starter", 60, 1));
-        manage("Starter", 0, "Admin type Daily");
-        assertTrue(saw("Admin: (opens) KIT >> MANAGER"));
-        manage("Daily", 1, "Admin type soon");
-        assertTrue(saw("Số giây phải là một số nguyên"));
-        manage("Daily", 1, "Admin type -1");
-        manage("Daily", 2, "Admin type -5");
-        assertTrue(saw("Số kinh nghiệm phải là một số nguyên dương"));
-        manage("Daily", 2, "Admin type 12");
-        manage("Daily", 3, "Admin type 2,5");
-        assertTrue(saw("Số tiền phải là một số thực dương"));
-        manage("Daily", 3, "Admin type 0.75");
-        ConfigurationSection kit = saved("Starter");
-        assertEquals("Daily", kit.getString("name"));
-        assertEquals(-1, kit.getInt("cooldown"));
-        assertEquals(12, kit.getInt("exp"));
-        assertEquals(0.75, kit.getDouble("money"));
+        String[][] refused = {{"1", "soon", "Số giây phải là một số nguyên"}, {"2", "-5", "Số kinh nghiệm phải là một số nguyên dương"},
+                {"3", "2,5", "Số tiền phải là một số thực dương"}};
+        for(String[] entry:refused) {
+            manage("Starter", Integer.parseInt(entry[0]), "Admin type " + entry[1]);
+            assertTrue(saw(entry[2]));
+        }
+        // An accepted value is saved at once, and the manager opens again
+        String[][] accepted = {{"1", "-1", "cooldown"}, {"2", "12", "exp"}, {"3", "0.75", "money"}, {"0", "Daily", "name"}};
+        for(String[] entry:accepted) {
+            manage("Starter", Integer.parseInt(entry[0]), "Admin type " + entry[1]);
+            assertEquals(entry[1], saved("Starter").getString(entry[2]));
+            assertTrue(saw("Admin: (opens) KIT >> MANAGER"));
+        }
+        // Only taking the result hands the text on
+        manage("Daily", 0, "Admin click 0");
+        assertFalse(saw("Thành công!"));
     }
 
     @Test
@@ -262,6 +266,7 @@ class MyKitTest {
         run("join Steve");
         manage("Welcome", 6);
         click("Admin", "Steve", "");
+        assertEquals(1, saved("Welcome").getConfigurationSection("players").getKeys(false).size());
         run("join Steve", "Steve look");
         assertTrue(saw("Steve: has DIAMOND x3"));
     }

@@ -2,16 +2,10 @@
 package org.bukkit.command;
 
 public abstract class Command {
-    private final String name;
     protected String usage;
 
     protected Command(String name) {
-        this.name = name;
         this.usage = "/" + name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Command setUsage(String usage) {
