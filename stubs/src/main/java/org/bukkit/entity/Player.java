@@ -109,11 +109,11 @@ public class Player extends CommandSender implements OfflinePlayer, InventoryHol
 
     /** A click on a slot of the open inventory; a stack to put there is placed unless the click is cancelled. */
     public void click(int slot, ClickType type, ItemStack put) {
-        Inventory inventory = open;
-        if(inventory == null) return;
-        InventoryClickEvent event = new InventoryClickEvent(this, inventory, slot, type, put == null ? InventoryAction.PICKUP_ALL : InventoryAction.PLACE_ALL);
+        Inventory clicked = open;
+        if(clicked == null) return;
+        InventoryClickEvent event = new InventoryClickEvent(this, clicked, slot, type, put == null ? InventoryAction.PICKUP_ALL : InventoryAction.PLACE_ALL);
         Bukkit.getPluginManager().callEvent(event);
-        if(put != null && !event.isCancelled()) inventory.setItem(slot, put);
+        if(put != null && !event.isCancelled()) clicked.setItem(slot, put);
     }
 
     /** In an open anvil: names a copy of the left item and takes it from the result slot. */
