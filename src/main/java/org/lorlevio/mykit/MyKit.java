@@ -136,7 +136,8 @@ public final class MyKit extends JavaPlugin implements Listener {
 
     private void openAdminMenu(Player viewer, int page) {
         InventoryManager menu = new InventoryManager("&d&lKIT >> ADMIN", 36);
-        List<Kit> pageItems = CommonUtils.getPageItems(new ArrayList<>(kits.values()), page, 36);
+        // 27 kits a page fill the first three rows; the buttons are in the fourth.
+        List<Kit> pageItems = CommonUtils.getPageItems(new ArrayList<>(kits.values()), page, 27);
         // A page past the end, including page -1 from the previous arrow, has no items, so nothing
         // opens and the current menu stays as it was. An empty first page still opens, so the
         // create button can be reached.
@@ -258,7 +259,7 @@ public final class MyKit extends JavaPlugin implements Listener {
 
     private void openKitDestroyer(Player viewer, Kit kit) {
         InventoryManager menu = new InventoryManager("&d&lKIT >> DELETE", 9);
-        menu.set(0, new ItemManager("&a&l&nĐồng ý xoá", GameVersion.is1_13Above() ? Material.LIGHT_GRAY_STAINED_GLASS_PANE : Material.valueOf("STAINED_GLASS_PANE"), 1, (short) 5).getItem(),
+        menu.set(0, new ItemManager("&a&l&nĐồng ý xoá", GameVersion.is1_13Above() ? Material.LIME_STAINED_GLASS_PANE : Material.valueOf("STAINED_GLASS_PANE"), 1, (short) 5).getItem(),
                 (player, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     player.closeInventory();
                     kit.remove();
@@ -267,7 +268,7 @@ public final class MyKit extends JavaPlugin implements Listener {
                 });
         menu.set(4, new ItemManager("&f&lBạn có chắc là muốn xoá không?", Material.BOOK, 1).getItem(),
                 (player, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {});
-        menu.set(8, new ItemManager("&c&l&nHủy xoá", GameVersion.is1_13Above() ? Material.LIGHT_GRAY_STAINED_GLASS_PANE : Material.valueOf("STAINED_GLASS_PANE"), 1, (short) 14).getItem(),
+        menu.set(8, new ItemManager("&c&l&nHủy xoá", GameVersion.is1_13Above() ? Material.RED_STAINED_GLASS_PANE : Material.valueOf("STAINED_GLASS_PANE"), 1, (short) 14).getItem(),
                 (player, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> player.closeInventory());
 
         menu.open(viewer);
@@ -423,8 +424,8 @@ public final class MyKit extends JavaPlugin implements Listener {
                 menu.set(i, new ItemManager("&aẤn vào để thêm vật phẩm", Material.DIAMOND, 1).getItem(),
                         (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     // The stack in slot 0 is added as one entry. use() later gives it out with
-                    // addItem.
-                    kit.getItems().add(inventory.getItem(0));
+                    // addItem. An empty slot adds nothing.
+                    if(inventory.getItem(0) != null) kit.getItems().add(inventory.getItem(0));
                     kit.save();
                     player.closeInventory();
                     chat.sendPlayer("&aThành công!", player);
@@ -467,7 +468,7 @@ public final class MyKit extends JavaPlugin implements Listener {
         // slots.
         menu.fill(new ItemManager("&a", GameVersion.is1_13Above() ? Material.LIGHT_GRAY_STAINED_GLASS_PANE : Material.valueOf("STAINED_GLASS_PANE"), 1, (short) 8).getItem(),
                 (player, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {});
-        List<Kit> pageItems = CommonUtils.getPageItems(new ArrayList<>(kits.values()), page, 36);
+        List<Kit> pageItems = CommonUtils.getPageItems(new ArrayList<>(kits.values()), page, 27);
         if(pageItems.size() == 0 && page != 0) return;
 
         int slot = 0;
@@ -707,11 +708,12 @@ public final class MyKit extends JavaPlugin implements Listener {
             // isTimeout and timeLeft read this value, and the join handler skips anyone already in
             // this map.
             players.put(player.getUniqueId(), System.currentTimeMillis());
-            // The kit's exp is added on top of the player's current total experience.
-            player.setTotalExperience(player.getTotalExperience()+exp);
+            // The kit's exp is given as orbs would give it, so the level and bar rise too.
+            player.giveExp(exp);
             VaultUtils.deposit(player, money);
             for(ItemStack item:items) {
-                player.getInventory().addItem(item);
+                // What finds no room in the inventory is dropped at the player's feet.
+                player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
             }
             for(String command:commands) {
                 // Commands run as the console, with every {player} replaced by the claimer's name.

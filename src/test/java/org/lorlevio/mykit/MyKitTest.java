@@ -141,7 +141,7 @@ class MyKitTest {
 
     @Test
     void leftClickGivesTheKitOncePerCooldown() throws Exception {
-        start(kit("Starter", 60, 1));
+        start(kit("Starter", 60, 1) + kit("Big", 60, 37));
         run("join Steve mykit.kits.Starter", "Steve /kit");
         click("Steve", "Starter", "");
         assertTrue(saw("CONSOLE ran /say hi Steve"));
@@ -150,13 +150,17 @@ class MyKitTest {
         assertTrue(saw("Steve: (subtitle) Bạn đã nhận thành công"));
         assertTrue(saved("Starter").isSet("players"));
         run("Steve look");
-        List<String> claimed = List.of("Steve: balance 2.5, exp 7, particles 40", "Steve: has DIAMOND x3");
+        List<String> claimed = List.of("Steve: balance 2.5, exp 7, level 1, particles 40", "Steve: has DIAMOND x3");
         assertEquals(claimed, server.out);
         run("Steve /kit");
         click("Steve", "Starter", "");
         run("Steve look");
         assertTrue(server.out.containsAll(claimed));
         assertEquals(1, server.out.stream().filter(line -> line.startsWith("Steve: has")).count());
+        // What finds no room in the inventory is dropped
+        run("Admin /kit");
+        click("Admin", "Big", "");
+        assertTrue(saw("(dropped) DIAMOND x3"));
     }
 
     @Test
@@ -182,7 +186,7 @@ class MyKitTest {
         assertTrue(saw("Steve: balance 2.5, exp 7"));
         assertTrue(saw("Steve: has DIAMOND x3"));
         run("join Steve", "Steve look");
-        assertEquals(List.of("Steve: balance 2.5, exp 0, particles 0"), server.out);
+        assertEquals(List.of("Steve: balance 2.5, exp 0, level 0, particles 0"), server.out);
     }
 
     @Test
@@ -204,6 +208,19 @@ class MyKitTest {
         assertFalse(saw("(opens)"));
         run("join Steve", "Steve /mykit");
         assertEquals(List.of("Steve: [Kit] >> Bạn không có quyền!"), server.out);
+    }
+
+    @Test
+    void menusShowTwentySevenKitsAPageAboveTheirButtons() throws Exception {
+        String kits = "";
+        for(int i = 0; i < 30; i++) kits += kit("K" + i, 60, 0);
+        start(kits);
+        run("Admin /mykit", "Admin click 34", "Admin look");
+        assertTrue(saw("Admin: 2: APPLE"));
+        assertFalse(saw("Admin: 3: "));
+        run("Admin /kit", "Admin click 33", "Admin look");
+        assertTrue(saw("Admin: 2: APPLE"));
+        assertTrue(saw("Admin: 3: LIGHT_GRAY"));
     }
 
     @Test
@@ -246,6 +263,7 @@ class MyKitTest {
         manage("Starter", 4, "Admin look");
         assertTrue(saw("Admin: 0: DIAMOND x3 [Ấn vào để xoá]"));
         run("Admin click 49", "Admin put 0 EMERALD 2", "Admin click 8");
+        manage("Starter", 4, "Admin click 49", "Admin click 8");
         manage("Starter", 4, "Admin click 0");
         assertEquals("[EMERALD x2]", saved("Starter").get("items").toString());
     }
@@ -284,7 +302,7 @@ class MyKitTest {
     void deleteAsksFirstAndBackReturnsToTheAdminMenu() throws Exception {
         start(kit("Starter", 60, 1));
         manage("Starter", 8, "Admin click 8", "Admin look");
-        assertEquals(List.of("Admin: balance 0.0, exp 0, particles 0"), server.out);
+        assertEquals(List.of("Admin: balance 0.0, exp 0, level 0, particles 0"), server.out);
         manage("Starter", 13, "Admin look");
         assertTrue(saw("Admin: 31: ENDER_CHEST x1 Tạo mới"));
         manage("Starter", 8, "Admin click 0", "Admin look");

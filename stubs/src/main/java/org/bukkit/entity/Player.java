@@ -15,6 +15,7 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
@@ -31,6 +32,8 @@ public class Player extends CommandSender implements OfflinePlayer, InventoryHol
     private final Inventory inventory = Bukkit.createInventory(this, InventoryType.PLAYER);
     private Inventory open;
     private int totalExperience;
+    private int level;
+    private int levelExperience;
     private int particles;
 
     /** Permissions as given at join; "op" gives all of them. */
@@ -72,12 +75,23 @@ public class Player extends CommandSender implements OfflinePlayer, InventoryHol
         open = null;
     }
 
-    public int getTotalExperience() {
-        return totalExperience;
+    /** The total, the level and the points towards the next level rise together. */
+    public void giveExp(int amount) {
+        totalExperience += amount;
+        levelExperience += amount;
+        while(levelExperience >= getExpToLevel()) {
+            levelExperience -= getExpToLevel();
+            level++;
+        }
     }
 
-    public void setTotalExperience(int totalExperience) {
-        this.totalExperience = totalExperience;
+    /** Each level takes more points than the one before. */
+    public int getExpToLevel() {
+        return level >= 30 ? 9 * level - 158 : level >= 15 ? 5 * level - 38 : 2 * level + 7;
+    }
+
+    public World getWorld() {
+        return new World();
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
@@ -131,7 +145,7 @@ public class Player extends CommandSender implements OfflinePlayer, InventoryHol
         for(int slot = 0; open != null && slot < open.getSize(); slot++) {
             if(open.getItem(slot) != null) sendMessage(slot + ": " + open.getItem(slot));
         }
-        sendMessage("balance " + Bukkit.getServicesManager().load(Economy.class).getBalance(this) + ", exp " + totalExperience + ", particles " + particles);
+        sendMessage("balance " + Bukkit.getServicesManager().load(Economy.class).getBalance(this) + ", exp " + totalExperience + ", level " + level + ", particles " + particles);
         for(ItemStack item:inventory.getContents()) {
             if(item != null) sendMessage("has " + item);
         }

@@ -1,6 +1,9 @@
 // Stand-in for the server API's Inventory: numbered slots, each empty (null) or holding a stack.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
 import org.bukkit.event.inventory.InventoryType;
 
 public class Inventory {
@@ -44,15 +47,14 @@ public class Inventory {
         return contents.clone();
     }
 
-    /** Copies of the stacks go into the first empty slots; what finds no room is dropped. */
-    public void addItem(ItemStack... items) {
-        for(ItemStack item:items) {
-            for(int slot = 0; slot < contents.length; slot++) {
-                if(contents[slot] == null) {
-                    contents[slot] = item.clone();
-                    break;
-                }
-            }
+    /** Copies of the stacks go into the first empty slots; what finds no room is returned, by its index among the stacks. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for(int i = 0; i < items.length; i++) {
+            int slot = Arrays.asList(contents).indexOf(null);
+            if(slot < 0) left.put(i, items[i]);
+            else contents[slot] = items[i].clone();
         }
+        return left;
     }
 }
