@@ -102,16 +102,16 @@ public final class MyKit extends JavaPlugin implements Listener {
 
             // Route Essentials' /kit to this plugin's handler
             if(getServer().getPluginManager().isPluginEnabled("Essentials")) {
-                JavaPlugin jp = (JavaPlugin) getServer().getPluginManager().getPlugin("Essentials");
-                PluginCommand cmd = jp.getCommand("kit");
-                if(cmd != null) {
-                    PluginCommand tc = getCommand("kit");
+                JavaPlugin essentials = (JavaPlugin) getServer().getPluginManager().getPlugin("Essentials");
+                PluginCommand essentialsKit = essentials.getCommand("kit");
+                if(essentialsKit != null) {
+                    PluginCommand kitCommand = getCommand("kit");
                     // Essentials' own /kit command is given this plugin's executor and tab
                     // completer, so either command name opens the kit menu. This only runs when
                     // Essentials is enabled and has a command named kit.
-                    cmd.setExecutor(tc.getExecutor());
-                    cmd.setTabCompleter(tc.getTabCompleter());
-                    cmd.setUsage("");
+                    essentialsKit.setExecutor(kitCommand.getExecutor());
+                    essentialsKit.setTabCompleter(kitCommand.getTabCompleter());
+                    essentialsKit.setUsage("");
                 }
             }
 
