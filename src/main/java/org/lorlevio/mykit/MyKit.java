@@ -170,7 +170,7 @@ public final class MyKit extends JavaPlugin implements Listener {
     private void openKitManager(Player player, Kit kit) {
         InventoryManager menu = new InventoryManager("&d&lKIT >> MANAGER", 18);
         menu.set(0, new ItemManager("&aChỉnh tên", Material.PAPER, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
             new Anvil(player, new AnvilHandler() {
                 @Override
                 public void handle(Player player, String text, ItemStack itemStack, AnvilSlot slot) {
@@ -185,7 +185,7 @@ public final class MyKit extends JavaPlugin implements Listener {
         // Material names from before 1.13 are looked up by string, because those constants do not
         // exist in the newer enum.
         menu.set(1, new ItemManager("&6Chỉnh thời gian chờ", GameVersion.is1_13Above() ? Material.CLOCK : Material.valueOf("WATCH"), 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     new Anvil(player, new AnvilHandler() {
                         @Override
                         public void handle(Player player, String text, ItemStack itemStack, AnvilSlot slot) {
@@ -205,7 +205,7 @@ public final class MyKit extends JavaPlugin implements Listener {
                             .addLore("&aGhi -1 để kit này chỉ nhận được cho lần đầu tiên vào máy chủ").getItem()).open();
                 });
         menu.set(2, new ItemManager("&5Chỉnh kinh nghiệm", GameVersion.is1_13Above() ? Material.EXPERIENCE_BOTTLE : Material.valueOf("EXP_BOTTLE"), 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     new Anvil(player, new AnvilHandler() {
                         @Override
                         public void handle(Player player, String text, ItemStack itemStack, AnvilSlot slot) {
@@ -224,7 +224,7 @@ public final class MyKit extends JavaPlugin implements Listener {
                     }).setItem(AnvilSlot.INPUT_LEFT, new ItemManager("Nhập số kinh nghiệm", Material.DIAMOND, 1).getItem()).open();
                 });
         menu.set(3, new ItemManager("&2Chỉnh số tiền", Material.EMERALD, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     new Anvil(player, new AnvilHandler() {
                         @Override
                         public void handle(Player player, String text, ItemStack itemStack, AnvilSlot slot) {
@@ -241,17 +241,17 @@ public final class MyKit extends JavaPlugin implements Listener {
                     }).setItem(AnvilSlot.INPUT_LEFT, new ItemManager("Nhập số tiền", Material.DIAMOND, 1).getItem()).open();
                 });
         menu.set(4, new ItemManager("&bChỉnh vật phẩm", Material.DIAMOND_SWORD, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openItemEditor(player, kit,0));
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openItemEditor(player, kit,0));
         menu.set(5, new ItemManager("&fChỉnh câu lệnh", Material.ENCHANTED_BOOK, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openCommandEditor(player, kit,0));
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openCommandEditor(player, kit,0));
         menu.set(6, new SkullManager(SkullType.PLAYER).setName("&4Quản lý người dùng kit").getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openUserEditor(player, kit, 0));
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openUserEditor(player, kit, 0));
         menu.set(7, new ItemManager("&eChỉnh biểu tượng", Material.EGG, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openIconEditor(player, kit));
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openIconEditor(player, kit));
         menu.set(8, new ItemManager("&cXoá kit này", Material.LAVA_BUCKET, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openKitDestroyer(player, kit));
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openKitDestroyer(player, kit));
         menu.set(13, new ItemManager("&cQuay về", Material.BARRIER, 1).getItem(),
-                (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openAdminMenu(player1, 0));
+                (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> openAdminMenu(clicker, 0));
 
         menu.open(player);
         player.playSound(player.getLocation(), Sound.BLOCK_CHEST_OPEN, 4f, 5f);
@@ -282,7 +282,7 @@ public final class MyKit extends JavaPlugin implements Listener {
         for(int i = 1; i < 9; i++) {
             if(i == 8) {
                 menu.set(i, new ItemManager("&aẤn vào để thêm vật phẩm", Material.DIAMOND, 1).getItem(),
-                        (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
+                        (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     // Whatever is in slot 0 becomes the icon. If the slot is empty, getIcon()
                     // falls back to an apple.
                     kit.setIcon(inventory.getItem(0));
@@ -293,7 +293,7 @@ public final class MyKit extends JavaPlugin implements Listener {
                 });
             } else {
                 menu.set(i, new ItemManager("&aHãy đặt vật phẩm vào ô đầu tiên và ấn nút ở ô cuối cùng", Material.BARRIER, 1).getItem(),
-                        (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {});
+                        (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {});
             }
         }
 
@@ -422,7 +422,7 @@ public final class MyKit extends JavaPlugin implements Listener {
         for(int i = 1; i < 9; i++) {
             if(i == 8) {
                 menu.set(i, new ItemManager("&aẤn vào để thêm vật phẩm", Material.DIAMOND, 1).getItem(),
-                        (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
+                        (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {
                     // The stack in slot 0 is added as one entry. use() later gives it out with
                     // addItem. An empty slot adds nothing.
                     if(inventory.getItem(0) != null) kit.getItems().add(inventory.getItem(0));
@@ -433,7 +433,7 @@ public final class MyKit extends JavaPlugin implements Listener {
                 });
             } else {
                 menu.set(i, new ItemManager("&aHãy đặt vật phẩm vào ô đầu tiên và ấn nút ở ô cuối cùng", Material.BARRIER, 1).getItem(),
-                        (player1, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {});
+                        (clicker, itemStack, clickType, clickedSlot, inventoryAction, inventory) -> {});
             }
         }
 
