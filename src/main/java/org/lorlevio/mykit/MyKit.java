@@ -721,9 +721,9 @@ public final class MyKit extends JavaPlugin implements Listener {
             }
 
             player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 4f, 5f);
-            ConeEffect eff = new ConeEffect(player.getLocation());
-            eff.addViewer(player.getUniqueId());
-            eff.spawn();
+            ConeEffect effect = new ConeEffect(player.getLocation());
+            effect.addViewer(player.getUniqueId());
+            effect.spawn();
             // Saving happens here with the titles, after the map update above, so the new claim
             // time for this player reaches the file.
             new DelayedTask(() -> {
